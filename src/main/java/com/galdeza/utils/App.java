@@ -32,8 +32,13 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
 
+        // The server chosen in the home screen's server menu, when one was chosen.
+        SharedPreferences userManagement = this.getSharedPreferences("UserManagement", 0);
+        Class_Global.BASE_URL = userManagement.getString("baseUrl", Class_Global.BASE_URL);
+        Class_Global.IMAGE_URL = userManagement.getString("imageUrl", Class_Global.IMAGE_URL);
+
         //Initialize Api service
-        apiService = RetrofitService.getRetrofit().create(RetrofitAPI.class);
+        apiService = MyRetrofit.getRetrofitAPI();
 
         // Set before any request starts because getActiveMenu writes into the preferences file of
         // this name. Falls back to DEFAULT_PREFERENCES when no current user is stored.
