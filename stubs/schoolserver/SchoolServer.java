@@ -63,7 +63,7 @@ public class SchoolServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
     }
 
-    /** While failing, every request gets status 500 and no body. */
+    /** While failing, every connection is closed without an answer. */
     public void setFailing(boolean failing) {
         this.failing = failing;
     }
@@ -77,9 +77,13 @@ public class SchoolServer {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         requests.add(body.isEmpty() ? path : path + "?" + body);
-        String answer = failing ? null : answer(path, form(body));
+        if (failing) {
+            exchange.close();
+            return;
+        }
+        String answer = answer(path, form(body));
         byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(answer == null ? (failing ? 500 : 401) : 200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders(answer == null ? 401 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
