@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -145,9 +144,5 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("no tile " + title);
-    }
-
-    protected static Button button(android.view.View root, int id) {
-        return root.findViewById(id);
     }
 }

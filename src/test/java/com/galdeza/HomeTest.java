@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdeza.galdeza.Act_Home;
@@ -55,6 +56,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("School App", ((TextView) header.findViewById(R.id.tv_navUserName)).getText().toString());
         assertEquals(View.GONE, header.findViewById(R.id.tv_navUserEmail).getVisibility());
         assertEquals("V 1.0", ((TextView) header.findViewById(R.id.tv_navVersion)).getText().toString());
+        assertEquals(5, shadowOf(home).getLastRequestedPermission().requestedPermissions.length);
     }
 
     @Test
@@ -67,10 +69,16 @@ public class HomeTest extends AppTestBase {
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_facilities));
         assertTrue(content(home) instanceof Fragment_AboutUs);
         assertEquals(1, home.getFragmentManager().getBackStackEntryCount());
+        assertTrue((home.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         home.onBackPressed();
         assertEquals(null, content(home));
         assertEquals("HOME", home.getTitle().toString());
+        assertEquals(0, home.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_home));
+        assertTrue(home.isFinishing());
+        assertEquals(Act_Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
