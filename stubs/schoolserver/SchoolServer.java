@@ -138,13 +138,12 @@ public class SchoolServer {
         if (user == null) {
             return null;
         }
-        JsonObject student = user.getAsJsonObject("student");
         switch (call) {
             case "getNotificationAndMessageList":
                 return gson.toJson(records("notifications", "studId", studentId(user).equals(form.get("studId")) ? form.get("studId") : null));
             case "getGallery": {
                 JsonArray albums = new JsonArray();
-                for (JsonObject album : records("albums", "type", form.get("type"), "orgId", student.get("fld_org_id").getAsString(), "branchId", student.get("fld_branch_id").getAsString())) {
+                for (JsonObject album : records("albums", "type", form.get("type"), "orgId", form.get("orgId"), "branchId", form.get("branchId"))) {
                     JsonArray files = album.getAsJsonArray("files");
                     JsonObject row = new JsonObject();
                     row.add("fld_news_id", album.get("fld_news_id"));
