@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galdeza.galdeza.Act_Home;
 import com.galdeza.galdeza.Fragment_AboutUs;
 import com.galdeza.galdeza.Fragment_Login;
+import com.galdeza.galdeza.Fragment_Video_Details;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class HomeTest extends AppTestBase {
         Act_Home home = startHome();
 
         assertTrue(requested("getActiveMenu"));
-        assertEquals("[\"Student Profile\",\"Notifications\",\"Diary\",\"Time Table\",\"PDF\",\"About US\",\"Activity\",\"Facilities\",\"Contact US\"]",
+        assertEquals("[\"Student Profile\",\"Notifications\",\"Diary\",\"Time Table\",\"PDF\",\"Videos\",\"About US\",\"Activity\",\"Facilities\",\"Contact US\"]",
                 prefs(Class_Global.PREFERENCES).getString("LIST_MENU_ITEMS", ""));
         assertEquals("HOME", home.getTitle().toString());
         assertEquals(List.of("Student Profile", "Activity", "Contact US", "About US", "Facilities"), tileTitles(home));
@@ -79,6 +80,10 @@ public class HomeTest extends AppTestBase {
         home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_home));
         assertTrue(home.isFinishing());
         assertEquals(Act_Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        Act_Home loggedIn = login(startHome(), "asha", "asha@123");
+        clickTile(loggedIn, "Videos");
+        assertTrue(content(loggedIn) instanceof Fragment_Video_Details);
     }
 
     @Test

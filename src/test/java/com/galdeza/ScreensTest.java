@@ -77,8 +77,10 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void pdfAlbumsOpenTheirFilesInAViewer() {
-        Act_Home home = open(login(startHome(), "asha", "asha@123"), R.id.nav_pdf);
+        Act_Home home = login(startHome(), "asha", "asha@123");
+        clickTile(home, "PDF");
         RecyclerView albums = list(loaded(home));
+        assertEquals("PDF", home.getTitle().toString());
         assertEquals(1, albums.getChildCount());
         assertEquals("Circulars", text(albums.getChildAt(0), R.id.tvPhotoTitle));
         assertEquals("Total Photos : 2", text(albums.getChildAt(0), R.id.tvPhotoCount));

@@ -22,7 +22,7 @@ public class StartApp extends AppTestBase {
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         StringBuilder drawer = new StringBuilder();
         for (int i = 0; i < menu.size(); i++) {
-            for (int j = 0; menu.getItem(i).hasSubMenu() && j < menu.getItem(i).getSubMenu().size(); j++) {
+            for (int j = 0; menu.getItem(i).isVisible() && menu.getItem(i).hasSubMenu() && j < menu.getItem(i).getSubMenu().size(); j++) {
                 if (menu.getItem(i).getSubMenu().getItem(j).isVisible()) {
                     drawer.append(menu.getItem(i).getSubMenu().getItem(j).getTitle()).append(", ");
                 }

@@ -1305,6 +1305,14 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                             openNextFragment(new Fragment_AvgClassMarksFilter(), true);
                             break;
                         }
+                        case VIDEO: {
+                            openNextFragment(new Fragment_Video_Details(), true);
+                            break;
+                        }
+                        case PDF: {
+                            openNextFragment(new Fragment_Pdf_Details(), true);
+                            break;
+                        }
                     }
                     DrawerLayout drawer = findViewById(R.id.drawer_layout);
                     drawer.closeDrawer(GravityCompat.START);
