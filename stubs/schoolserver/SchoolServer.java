@@ -42,6 +42,7 @@ public class SchoolServer {
     /** Device info that updateMobileInfo accepted, by user id. */
     public final Map<String, String> mobileInfo = Collections.synchronizedMap(new HashMap<String, String>());
     private volatile boolean failing;
+    private volatile boolean refusing;
 
     /** One server for the whole run, on 127.0.0.1 and a free port. */
     public static synchronized SchoolServer shared() throws IOException {
@@ -68,6 +69,11 @@ public class SchoolServer {
         this.failing = failing;
     }
 
+    /** While refusing, every call is answered 401 with no body. */
+    public void setRefusing(boolean refusing) {
+        this.refusing = refusing;
+    }
+
     /** Makes version the newest one of the package at the store address. */
     public void publishVersion(String packageName, String version) {
         data.getAsJsonObject("latestVersions").addProperty(packageName, version);
@@ -81,7 +87,7 @@ public class SchoolServer {
             exchange.close();
             return;
         }
-        String answer = answer(path, form(body));
+        String answer = refusing ? null : answer(path, form(body));
         byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 401 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +38,8 @@ public abstract class AppTestBase {
 
     protected static SchoolServer server;
     protected Application app;
+    /** The last home started, to leave and return to it or turn its screen. */
+    protected ActivityController<Act_Home> shown;
 
     @BeforeClass
     public static void pointAtStubServer() throws Exception {
@@ -60,6 +63,7 @@ public abstract class AppTestBase {
         app = RuntimeEnvironment.getApplication();
         Act_Home.NEXT_FRAGMENT_AFTER_LOGIN = null;
         server.setFailing(false);
+        server.setRefusing(false);
         idleUntil(() -> !prefs(Class_Global.PREFERENCES).getString("LIST_MENU_ITEMS", "").isEmpty());
         server.requests.clear();
     }
@@ -97,7 +101,8 @@ public abstract class AppTestBase {
     }
 
     protected Act_Home home(Intent intent) {
-        Act_Home home = Robolectric.buildActivity(Act_Home.class, intent).setup().get();
+        shown = Robolectric.buildActivity(Act_Home.class, intent).setup();
+        Act_Home home = shown.get();
         idleUntil(() -> tiles(home).getAdapter() != null && tiles(home).getAdapter().getItemCount() > 0);
         return home;
     }

@@ -103,6 +103,9 @@ public class ProfilesTest extends AppTestBase {
         Act_Home home = login(startHome(), "asha", "asha@123");
         home.onNavigationItemSelected(drawer(home).getMenu().findItem(R.id.nav_switch_student));
         content(home).getView().findViewById(R.id.btnAddOtherUser).performClick();
+        // Leaving the app and coming back keeps the login screen open.
+        shown.pause().stop().restart().start().resume();
+        assertTrue(content(home) instanceof Fragment_Login);
         home = login(home, "rohan", "rohan@123");
         assertEquals(2, prefs("UserManagement").getInt("totalUser", 0));
         assertEquals("StudentProfile2", Class_Global.PREFERENCES);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.galdeza.galdeza.Act_Home;
 import com.galdeza.galdeza.Fragment_Pdf_Details1;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppTestBase {
@@ -36,6 +38,14 @@ public class ScreensTest extends AppTestBase {
                 || ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter() != null);
         layOut(root.findViewById(R.id.recyclerView));
         return root;
+    }
+
+    /** The screen turns right after a screen is opened, while its request is on its way and fails. */
+    void turnedWhileFailing() {
+        shown.recreate();
+        // Each answer first dismisses its request's progress dialog, the old screen's too.
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("Oops! Something went wrong.", text(loaded(shown.get()), R.id.tv_empty_layout_message));
     }
 
     static RecyclerView list(View root) {
@@ -73,6 +83,10 @@ public class ScreensTest extends AppTestBase {
         root.findViewById(R.id.btn_empty_layout).performClick();
         idleUntil(() -> text(root, R.id.tv_empty_layout_message).startsWith("No Items"));
         assertTrue(requested("getNotificationAndMessageList"));
+
+        server.setFailing(true);
+        open(home, R.id.nav_notification);
+        turnedWhileFailing();
     }
 
     @Test
@@ -99,13 +113,27 @@ public class ScreensTest extends AppTestBase {
         shadowOf(app).checkActivities(true);
         files.getChildAt(0).performClick();
         assertEquals("No Application found to read PDF documents.", ShadowToast.getTextOfLatestToast());
+
+        home.onBackPressed();
+        albums = list(loaded(home));
+        server.setFailing(true);
+        albums.getChildAt(0).performClick();
+        turnedWhileFailing();
+        clickTile(shown.get(), "PDF");
+        turnedWhileFailing();
     }
 
     @Test
     public void timeTableShowsAStripedRowPerPeriod() {
         Act_Home home = login(startHome(), "asha", "asha@123");
+        server.setRefusing(true);
         clickTile(home, "Time Table");
-        RecyclerView periods = list(loaded(home));
+        View root = loaded(home);
+        assertEquals("Oops! Something went wrong.", text(root, R.id.tv_empty_layout_message));
+        server.setRefusing(false);
+        root.findViewById(R.id.btn_empty_layout).performClick();
+        idleUntil(() -> list(root).getAdapter() != null);
+        RecyclerView periods = layOut(list(root));
 
         assertEquals("TIME TABLE", home.getTitle().toString());
         assertEquals(4, periods.getChildCount());
@@ -118,6 +146,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals("4", text(periods.getChildAt(3), R.id.tv_period));
         assertEquals(ContextCompat.getColor(app, R.color.colorWhite), ((ColorDrawable) first.getBackground()).getColor());
         assertEquals(ContextCompat.getColor(app, R.color.colorRowBackground), ((ColorDrawable) periods.getChildAt(1).getBackground()).getColor());
+
+        server.setFailing(true);
+        clickTile(home, "Time Table");
+        turnedWhileFailing();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.galdeza.galdeza.Act_Home;
 import com.galdeza.galdeza.Act_Splash;
+import com.galdeza.galdeza.Fragment_AboutUs;
 import com.galdeza.galdeza.Fragment_Diary;
 import com.galdeza.galdeza.Fragment_Notification_List;
 import com.galdeza.utils.App;
@@ -121,11 +122,16 @@ public class UtilitiesTest extends AppTestBase {
     @Test
     public void aNotificationOpensTheListOnlyWhenLoggedIn() {
         Intent fromNotification = new Intent(app, Act_Home.class).putExtra("fromNotifications", true);
-        assertNull(content(home(fromNotification)));
+        assertNull(content(home(new Intent(fromNotification))));
 
         login(startHome(), "asha", "asha@123");
-        assertTrue(content(home(fromNotification)) instanceof Fragment_Notification_List);
-        assertTrue(content(home(fromNotification.putExtra("notice", "1"))) instanceof Fragment_Diary);
+        Act_Home home = home(new Intent(fromNotification));
+        assertTrue(content(home) instanceof Fragment_Notification_List);
+        // The user goes on to another screen, leaves the app and comes back: that screen stays.
+        home.onNavigationItemSelected(ProfilesTest.drawer(home).getMenu().findItem(R.id.nav_about_us));
+        shown.pause().stop().restart().start().resume();
+        assertTrue(content(home) instanceof Fragment_AboutUs);
+        assertTrue(content(home(new Intent(fromNotification).putExtra("notice", "1"))) instanceof Fragment_Diary);
     }
 
     @Test

@@ -711,6 +711,11 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
     protected void onResume() {
         super.onResume();
         Intent intent = getIntent();
+        // Only the first resume of this intent opens a screen; a later one keeps the screen that is open.
+        if (intent.hasExtra("next_frag")) {
+            return;
+        }
+        intent.putExtra("next_frag", "");
         if (intent.hasExtra("fromNotifications")) {
             if (isLogin) {
                 if (intent.hasExtra("notice")) {
@@ -720,13 +725,12 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                     NEXT_FRAGMENT_AFTER_LOGIN = NextFragment.NOTIFICATION;
                     openNextFragment(new Fragment_Notification_List(), true);
                 }
-                intent.putExtra("next_frag", "");
             }
         } else {
             if (isLogin) {
                 if (NEXT_FRAGMENT_AFTER_LOGIN != null && NEXT_FRAGMENT_AFTER_LOGIN.equals(NextFragment.STUDENT_FROFILE)) {
+                    NEXT_FRAGMENT_AFTER_LOGIN = null;
                     openNextFragment(new Fragment_StudentProfile(), true);
-                    intent.putExtra("next_frag", "");
                 }
             }
         }
@@ -1385,7 +1389,8 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                 @Override
                 public void onFailure(@NonNull Call<ArrayList<String>> call, @NonNull Throwable t) {
                     pd.dismiss();
-                    Log.e("failure", t.getLocalizedMessage());
+                    Log.e("failure", t.toString());
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -67,6 +67,9 @@ public class Fragment_AboutUs extends Fragment {
             @Override
             public void onResponse(Call<BaseRetroResponse<String>> call, Response<BaseRetroResponse<String>> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null && response.body().getStatus()) {
                     tvPageContent.setText(Html.fromHtml(response.body().getResult()));
                 } else {
@@ -77,6 +80,9 @@ public class Fragment_AboutUs extends Fragment {
             @Override
             public void onFailure(Call<BaseRetroResponse<String>> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Internal Server Error.!\nPlease Try Later.!", Toast.LENGTH_SHORT).show();
             }
         });

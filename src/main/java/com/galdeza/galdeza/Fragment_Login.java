@@ -102,6 +102,9 @@ public class Fragment_Login extends Fragment {
             @Override
             public void onResponse(Call<BaseRetroResponse<Student>> call, Response<BaseRetroResponse<Student>> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null && response.body().getStatus()) {
                     saveProfile(response.body().getResult(), userName, password);
                 } else {
@@ -112,6 +115,9 @@ public class Fragment_Login extends Fragment {
             @Override
             public void onFailure(Call<BaseRetroResponse<Student>> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Internal Server Error.!\nPlease Try Later.!", Toast.LENGTH_SHORT).show();
             }
         });

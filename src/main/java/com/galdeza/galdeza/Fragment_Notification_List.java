@@ -114,12 +114,18 @@ public class Fragment_Notification_List extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<NotificationAndMessages>> call, Response<ArrayList<NotificationAndMessages>> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 parseResponse(response.body());
             }
 
             @Override
             public void onFailure(Call<ArrayList<NotificationAndMessages>> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 recyclerView.setErrorView();
                 Toast.makeText(getActivity(), "Internal Server Error.!\nPlease Try Later.!", Toast.LENGTH_SHORT).show();
             }

@@ -112,12 +112,18 @@ public class Fragment_Pdf_Details  extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<GalleryPhotos>> call, Response<ArrayList<GalleryPhotos>> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 parseResponse(response.body());
             }
 
             @Override
             public void onFailure(Call<ArrayList<GalleryPhotos>> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 recyclerView.setErrorView();
                 Toast.makeText(getActivity(), "Internal Server Error.!\nPlease Try Later.!", Toast.LENGTH_SHORT).show();
             }

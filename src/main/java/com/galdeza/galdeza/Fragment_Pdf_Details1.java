@@ -105,12 +105,18 @@ public class Fragment_Pdf_Details1  extends Fragment {
             @Override
             public void onResponse(Call<ArrayList<Gallery>> call, Response<ArrayList<Gallery>> response) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 parseResponse(response.body());
             }
 
             @Override
             public void onFailure(Call<ArrayList<Gallery>> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 recyclerView.setErrorView();
                 Toast.makeText(getActivity(), "Internal Server Error.!\nPlease Try Later.!", Toast.LENGTH_SHORT).show();
             }

@@ -176,6 +176,9 @@ public class Fragment_TimeTable extends Fragment {
                 // Retrofit gives a null body for non-2xx responses. parseResponse then fails on
                 // size() and shows the error view.
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 parseResponse(response.body());
             }
@@ -183,6 +186,9 @@ public class Fragment_TimeTable extends Fragment {
             @Override
             public void onFailure(Call<ArrayList<TimeTable>> call, Throwable t) {
                 dialog.dismiss();
+                if (getActivity() == null) {
+                    return;
+                }
                 recyclerView.setErrorView();
                 Toast.makeText(getActivity(),"Internal Server Error.!\nPlease Try Later.!",Toast.LENGTH_SHORT).show();
 
@@ -202,7 +208,9 @@ public class Fragment_TimeTable extends Fragment {
 
             // The adapter reads this field directly, so it must point at the new list before the
             // adapter is attached. After a null response the field itself becomes null.
-            timeTableArrayList.clear();
+            if (timeTableArrayList != null) {
+                timeTableArrayList.clear();
+            }
             timeTableArrayList = timeTables;
 
             // An empty list shows the empty view, which holds the retry button.

@@ -106,7 +106,7 @@ public class App extends Application {
 
                 @Override
                 public void onFailure(Call<BaseRetroResponse<Student>> call, Throwable t) {
-                    Log.e("failure", t.getLocalizedMessage());
+                    Log.e("failure", t.toString());
                 }
             });
         }
@@ -141,7 +141,7 @@ public class App extends Application {
 
             @Override
             public void onFailure(Call<ArrayList<String>> call, Throwable t) {
-                Log.e("failure", t.getLocalizedMessage());
+                Log.e("failure", t.toString());
             }
         });
 
