@@ -17,6 +17,7 @@ import com.galdeza.galdeza.Act_Splash;
 import com.galdeza.galdeza.Fragment_Login;
 import com.galdeza.utils.MyRetrofit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -62,10 +63,15 @@ public abstract class AppTestBase {
     public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
         Act_Home.NEXT_FRAGMENT_AFTER_LOGIN = null;
-        server.setFailing(false);
-        server.setRefusing(false);
         idleUntil(() -> !prefs(Class_Global.PREFERENCES).getString("LIST_MENU_ITEMS", "").isEmpty());
         server.requests.clear();
+    }
+
+    /** Set back after each test, as the next test's App.onCreate asks for the menu before its set-up. */
+    @After
+    public void serverAnswersAgain() {
+        server.setFailing(false);
+        server.setRefusing(false);
     }
 
     protected static void idleUntil(BooleanSupplier condition) {
