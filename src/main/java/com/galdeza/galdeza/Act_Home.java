@@ -197,20 +197,20 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
         }
         final ImageView iv_logo = headerView.findViewById(R.id.iv_logo);
         Menu m = navigationView.getMenu();
-        MenuItem itemStudentProfile = m.findItem(R.id.item_student);
-        SpannableString s1 = new SpannableString(itemStudentProfile.getTitle());
-        s1.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceItem), 0, s1.length(), 0);
-        itemStudentProfile.setTitle(s1);
+        MenuItem sectionItem = m.findItem(R.id.item_student);
+        SpannableString sectionTitle = new SpannableString(sectionItem.getTitle());
+        sectionTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceItem), 0, sectionTitle.length(), 0);
+        sectionItem.setTitle(sectionTitle);
         navigationView.setNavigationItemSelectedListener(this);
-        itemStudentProfile = m.findItem(R.id.item_gallery);
-        s1 = new SpannableString(itemStudentProfile.getTitle());
-        s1.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceItem), 0, s1.length(), 0);
-        itemStudentProfile.setTitle(s1);
+        sectionItem = m.findItem(R.id.item_gallery);
+        sectionTitle = new SpannableString(sectionItem.getTitle());
+        sectionTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceItem), 0, sectionTitle.length(), 0);
+        sectionItem.setTitle(sectionTitle);
         navigationView.setNavigationItemSelectedListener(this);
-        itemStudentProfile = m.findItem(R.id.item_ssk_public_school);
-        s1 = new SpannableString(itemStudentProfile.getTitle());
-        s1.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceItem), 0, s1.length(), 0);
-        itemStudentProfile.setTitle(s1);
+        sectionItem = m.findItem(R.id.item_ssk_public_school);
+        sectionTitle = new SpannableString(sectionItem.getTitle());
+        sectionTitle.setSpan(new TextAppearanceSpan(this, R.style.TextAppearanceItem), 0, sectionTitle.length(), 0);
+        sectionItem.setTitle(sectionTitle);
         navigationView.setNavigationItemSelectedListener(this);
         String studentName;
 
@@ -744,13 +744,13 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
         switch (id) {
             case R.id.nav_about_us: {
                 NEXT_FRAGMENT_AFTER_LOGIN = NextFragment.ABOUT_US;
-                openNextFragment(getCMSFragement("1", "ABOUT US"), false);
+                openNextFragment(getCMSFragment("1", "ABOUT US"), false);
                 break;
             }
 
             case R.id.nav_activities: {
                 NEXT_FRAGMENT_AFTER_LOGIN = NextFragment.ACTIVITIES;
-                openNextFragment(getCMSFragement("2", "ACTIVITIES"), false);
+                openNextFragment(getCMSFragment("2", "ACTIVITIES"), false);
                 break;
             }
 
@@ -794,7 +794,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
 
             case R.id.nav_contact_us: {
                 NEXT_FRAGMENT_AFTER_LOGIN = NextFragment.CONTACT_US;
-                openNextFragment(getCMSFragement("4", "CONTACT US"), false);
+                openNextFragment(getCMSFragment("4", "CONTACT US"), false);
                 break;
             }
             case R.id.nav_diary: {
@@ -825,7 +825,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
             }
             case R.id.nav_facilities: {
                 NEXT_FRAGMENT_AFTER_LOGIN = NextFragment.FACILITIES;
-                openNextFragment(getCMSFragement("3", "FACILITIES"), false);
+                openNextFragment(getCMSFragment("3", "FACILITIES"), false);
                 break;
             }
 
@@ -953,7 +953,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
         return true;
     }
 
-    private Fragment getCMSFragement(String pageType, String pageName) {
+    private Fragment getCMSFragment(String pageType, String pageName) {
         Bundle bundle = new Bundle();
         Fragment fragment = new Fragment_AboutUs();
         bundle.putString("PAGE_TYPE", pageType);
@@ -1261,12 +1261,12 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                             break;
                         }
                         case ACTIVITIES: {
-                            Fragment fragment = getCMSFragement("2", "ACTIVITIES");
+                            Fragment fragment = getCMSFragment("2", "ACTIVITIES");
                             openNextFragment(fragment, false);
                             break;
                         }
                         case FACILITIES: {
-                            Fragment fragment = getCMSFragement("3", "FACILITIES");
+                            Fragment fragment = getCMSFragment("3", "FACILITIES");
                             openNextFragment(fragment, false);
                             break;
                         }
@@ -1276,7 +1276,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                             break;
                         }
                         case ABOUT_US: {
-                            Fragment fragment = getCMSFragement("1", "ABOUT US");
+                            Fragment fragment = getCMSFragment("1", "ABOUT US");
                             openNextFragment(fragment, false);
                             break;
                         }
@@ -1285,7 +1285,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                             break;
                         }
                         case CONTACT_US: {
-                            Fragment fragment = getCMSFragement("4", "CONTACT US");
+                            Fragment fragment = getCMSFragment("4", "CONTACT US");
                             openNextFragment(fragment, false);
                             break;
                         }
@@ -1374,8 +1374,8 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                         if (response.body() != null) {
                             listActiveMenu = response.body();
                             Gson gsonMenu = new Gson();
-                            SharedPreferences prefferences = getSharedPreferences(Class_Global.PREFERENCES, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = prefferences.edit();
+                            SharedPreferences preferences = getSharedPreferences(Class_Global.PREFERENCES, Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("LIST_MENU_ITEMS", gsonMenu.toJson(listActiveMenu)).commit();
                             addDashboardMenu();
                         } else {

@@ -133,12 +133,12 @@ public class Fragment_Notification_List extends Fragment {
 
     }
 
-    public void parseResponse(ArrayList<NotificationAndMessages> secondModelArrayList) {
+    public void parseResponse(ArrayList<NotificationAndMessages> notificationList) {
         try {
             if (messageArrayList != null) {
                 messageArrayList.clear();
             }
-            messageArrayList = secondModelArrayList;
+            messageArrayList = notificationList;
             if (messageArrayList.size() == 0) {
                 Toast.makeText(getActivity(), "No Records Found.!", Toast.LENGTH_SHORT).show();
                 recyclerView.setEmptyView();

@@ -141,7 +141,7 @@ public class Fragment_Pdf_Details  extends Fragment {
                 recyclerView.setEmptyView();
             }else {
                 recyclerView.setRecyclerView();
-                AttendanceRecyclerAdapter recyclerAdapter=new AttendanceRecyclerAdapter(getActivity());
+                AlbumRecyclerAdapter recyclerAdapter=new AlbumRecyclerAdapter(getActivity());
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 recyclerView.setAdapter(recyclerAdapter);
                 recyclerAdapter.notifyDataSetChanged();
@@ -152,11 +152,11 @@ public class Fragment_Pdf_Details  extends Fragment {
         }
     }
 
-    public class AttendanceRecyclerAdapter extends RecyclerView.Adapter<AttendanceRecyclerViewHolder> {
+    public class AlbumRecyclerAdapter extends RecyclerView.Adapter<AlbumRecyclerViewHolder> {
 
         private Context context;
 
-        public AttendanceRecyclerAdapter(Context context) {
+        public AlbumRecyclerAdapter(Context context) {
             this.context = context;
         }
 
@@ -166,14 +166,14 @@ public class Fragment_Pdf_Details  extends Fragment {
         }
 
         @Override
-        public AttendanceRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AlbumRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ViewGroup group = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photos, parent, false);
-            AttendanceRecyclerViewHolder viewHolder = new AttendanceRecyclerViewHolder(group);
+            AlbumRecyclerViewHolder viewHolder = new AlbumRecyclerViewHolder(group);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(final AttendanceRecyclerViewHolder holder, final int position) {
+        public void onBindViewHolder(final AlbumRecyclerViewHolder holder, final int position) {
             holder.tvPhotoCount.setText("Total Photos : "+galleryPhotosArrayList.get(position).getStrCnt());
             holder.tvPhotoTitle.setText(galleryPhotosArrayList.get(position).getStrTitle());
 
@@ -184,12 +184,12 @@ public class Fragment_Pdf_Details  extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    String newId=galleryPhotosArrayList.get(position).getFld_news_id();
+                    String newsId=galleryPhotosArrayList.get(position).getFld_news_id();
 
                     Fragment_Pdf_Details1 myFragment = new Fragment_Pdf_Details1();
                     FragmentManager fragmentManager = getFragmentManager();
                     Bundle bundle = new Bundle();
-                    bundle.putString("newsId", newId);
+                    bundle.putString("newsId", newsId);
                     myFragment.setArguments(bundle);
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.replace(R.id.coordinatorLayout,myFragment);
@@ -202,7 +202,7 @@ public class Fragment_Pdf_Details  extends Fragment {
 
     }
 
-    public class AttendanceRecyclerViewHolder extends RecyclerView.ViewHolder {
+    public class AlbumRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvPhotoCount,tvPhotoTitle;
         View view;
@@ -210,7 +210,7 @@ public class Fragment_Pdf_Details  extends Fragment {
         ImageView ivPhotos;
         LinearLayout llPhotos;
 
-        public AttendanceRecyclerViewHolder(View v) {
+        public AlbumRecyclerViewHolder(View v) {
             super(v);
             view = v;
             tvPhotoCount=(TextView)v.findViewById(R.id.tvPhotoCount);

@@ -134,7 +134,7 @@ public class Fragment_Pdf_Details1  extends Fragment {
                 recyclerView.setEmptyView();
             }else {
                 recyclerView.setRecyclerView();
-                AttendanceRecyclerAdapter recyclerAdapter=new AttendanceRecyclerAdapter(getActivity());
+                PdfRecyclerAdapter recyclerAdapter=new PdfRecyclerAdapter(getActivity());
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 recyclerView.setAdapter(recyclerAdapter);
                 recyclerAdapter.notifyDataSetChanged();
@@ -145,11 +145,11 @@ public class Fragment_Pdf_Details1  extends Fragment {
         }
     }
 
-    public class AttendanceRecyclerAdapter extends RecyclerView.Adapter<AttendanceRecyclerViewHolder> {
+    public class PdfRecyclerAdapter extends RecyclerView.Adapter<PdfRecyclerViewHolder> {
 
         private Context context;
 
-        public AttendanceRecyclerAdapter(Context context) {
+        public PdfRecyclerAdapter(Context context) {
             this.context = context;
         }
 
@@ -159,14 +159,14 @@ public class Fragment_Pdf_Details1  extends Fragment {
         }
 
         @Override
-        public AttendanceRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public PdfRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ViewGroup group = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photo_details, parent, false);
-            AttendanceRecyclerViewHolder viewHolder = new AttendanceRecyclerViewHolder(group);
+            PdfRecyclerViewHolder viewHolder = new PdfRecyclerViewHolder(group);
             return viewHolder;
         }
 
         @Override
-        public void onBindViewHolder(final AttendanceRecyclerViewHolder holder, final int position) {
+        public void onBindViewHolder(final PdfRecyclerViewHolder holder, final int position) {
 
             ProgressBar progressView = holder.progressView;
             String url = Class_Global.IMAGE_URL + "news/" + galleryPhotosArrayList.get(position).getStrGallery();
@@ -191,14 +191,14 @@ public class Fragment_Pdf_Details1  extends Fragment {
 
     }
 
-    public class AttendanceRecyclerViewHolder extends RecyclerView.ViewHolder {
+    public class PdfRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         View view;
         ProgressBar progressView;
         ImageView ivPhotos;
         LinearLayout llPhotos;
 
-        public AttendanceRecyclerViewHolder(View v) {
+        public PdfRecyclerViewHolder(View v) {
             super(v);
             view = v;
             progressView=(ProgressBar) v.findViewById(R.id.progressView);

@@ -223,7 +223,7 @@ public class Fragment_TimeTable extends Fragment {
 
                 // A fresh adapter is built for each response, so no earlier adapter needs
                 // updating.
-                ExamTimeTableRecyclerAdapter timeTableRecyclerAdapter = new ExamTimeTableRecyclerAdapter(getActivity());
+                TimeTableRecyclerAdapter timeTableRecyclerAdapter = new TimeTableRecyclerAdapter(getActivity());
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
 
                 recyclerView.setLayoutManager(mLayoutManager);
@@ -246,13 +246,13 @@ public class Fragment_TimeTable extends Fragment {
     /**
      * Holds the period, time and seven day cells of one row.
      */
-    public class ExamTimeTableRecyclerViewHolder extends RecyclerView.ViewHolder {
+    public class TimeTableRecyclerViewHolder extends RecyclerView.ViewHolder {
 
         View view;
         TextView tv_period,tv_time,tv_monday,tv_tuesday,tv_wednesday,tv_thursday,tv_friday,tv_saturday,tv_sunday;
 
 
-        public ExamTimeTableRecyclerViewHolder(View itemView) {
+        public TimeTableRecyclerViewHolder(View itemView) {
             super(itemView);
 
             view = itemView;
@@ -278,25 +278,25 @@ public class Fragment_TimeTable extends Fragment {
     /**
      * Binds one period per row from timeTableArrayList, formatting each day's cell as HTML.
      */
-    public class ExamTimeTableRecyclerAdapter extends RecyclerView.Adapter<ExamTimeTableRecyclerViewHolder> {
+    public class TimeTableRecyclerAdapter extends RecyclerView.Adapter<TimeTableRecyclerViewHolder> {
 
         private Context context;
-        public ExamTimeTableRecyclerAdapter(Context context) {
+        public TimeTableRecyclerAdapter(Context context) {
             this.context = context;
         }
 
         @Override
-        public ExamTimeTableRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public TimeTableRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = (ViewGroup) LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_time_table, parent, false);
 
 
-            return new ExamTimeTableRecyclerViewHolder(view);
+            return new TimeTableRecyclerViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ExamTimeTableRecyclerViewHolder holder, final int position) {
+        public void onBindViewHolder(TimeTableRecyclerViewHolder holder, final int position) {
 
 
 

@@ -16,12 +16,12 @@ public class MyHttpConnection {
      * lines are appended directly. Any failure, including an HTTP error status, is logged and
      * yields an empty string. Only closing can throw IOException.
      */
-    public String readUrl(String mapsApiDirectionsUrl) throws IOException {
+    public String readUrl(String urlString) throws IOException {
         String responseString = "";
         InputStream inputStream = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            URL url = new URL(mapsApiDirectionsUrl);
+            URL url = new URL(urlString);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.connect();
             inputStream = httpURLConnection.getInputStream();
