@@ -108,7 +108,6 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
 
     Class_ConnectionDetector cd;
     private List<String> listActiveMenu;
-    int count = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -877,7 +876,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
                         });
-                AlertDialog alert = builder.show();
+                builder.show();
                 break;
             }
             case R.id.nav_message_list: {
@@ -1056,7 +1055,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
                             public void onClick(DialogInterface dialogInterface, int i) {
                             }
                         });
-                AlertDialog alert = builder.show();
+                builder.show();
             } else if (count > 0) {
                 SharedPreferences sharedPreferences = getSharedPreferences(Class_Global.PREFERENCES, Context.MODE_PRIVATE);
                 userId = sharedPreferences.getString("userId", "").trim();
@@ -1111,7 +1110,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
             e.printStackTrace();
         }
         try {
-            api_version = "#API_" + String.valueOf(Build.VERSION.SDK_INT);
+            api_version = "#API_" + Build.VERSION.SDK_INT;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1181,7 +1180,6 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
             holder.ivIcon.setImageResource(arrayListDashboard.get(position).getIntHeaderImage());
             holder.view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Bundle bundle = new Bundle();
                     NEXT_FRAGMENT_AFTER_LOGIN = arrayListDashboard.get(position).getNextFragment();
                     switch (NEXT_FRAGMENT_AFTER_LOGIN) {
                         case STUDENT_FROFILE: {
@@ -1325,7 +1323,7 @@ public class Act_Home extends AppCompatActivity implements NavigationView.OnNavi
         }
 
         public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            ViewGroup mCell = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_main_dashboard, viewGroup, false);
+            View mCell = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_main_dashboard, viewGroup, false);
             return new RecyclerViewHolder(mCell);
         }
 

@@ -47,7 +47,7 @@ public class Fragment_AboutUs extends Fragment {
             pageType = bundle.getString("PAGE_TYPE", "");
             getActivity().setTitle(bundle.getString("PAGE_NAME", ""));
         }
-        tvPageContent = (TextView) rootview.findViewById(R.id.tvPageContent);
+        tvPageContent = rootview.findViewById(R.id.tvPageContent);
         if (cd.isConnectingToInternet()) {
             getPage();
         }

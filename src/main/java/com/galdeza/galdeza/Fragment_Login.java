@@ -69,10 +69,10 @@ public class Fragment_Login extends Fragment {
     public void init() {
 
         getActivity().setTitle("LOGIN");
-        etUserName = (EditText) rootview.findViewById(R.id.etUserName);
-        etPassword = (EditText) rootview.findViewById(R.id.etPassword);
+        etUserName = rootview.findViewById(R.id.etUserName);
+        etPassword = rootview.findViewById(R.id.etPassword);
 
-        Button btnLogin = (Button) rootview.findViewById(R.id.btnLogin);
+        Button btnLogin = rootview.findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

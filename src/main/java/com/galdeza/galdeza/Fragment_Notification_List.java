@@ -79,13 +79,13 @@ public class Fragment_Notification_List extends Fragment {
         password = sharedpreferences.getString("password", "");
         password=password.trim();
 
-        recyclerView=(EmptyRecyclerView)rootview.findViewById(R.id.recyclerView);
+        recyclerView=rootview.findViewById(R.id.recyclerView);
 
         if(cd.isConnectingToInternet()) {
             getMessageList();
         }
 
-        Button btnReloadList = (Button) rootview.findViewById(R.id.btn_empty_layout);
+        Button btnReloadList = rootview.findViewById(R.id.btn_empty_layout);
         btnReloadList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class Fragment_Notification_List extends Fragment {
 
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup group = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification, parent, false);
+            View group = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_notification, parent, false);
             RecyclerViewHolder viewHolder = new RecyclerViewHolder(group);
             return viewHolder;
         }
@@ -204,10 +204,10 @@ public class Fragment_Notification_List extends Fragment {
         public RecyclerViewHolder(View v) {
             super(v);
             view = v;
-            tvDate = (TextView) v.findViewById(R.id.tvDate);
-            tvType = (TextView) v.findViewById(R.id.tvType);
-            tvMessage = (TextView) v.findViewById(R.id.tvMessage);
-            imgMsgType=(ImageView)v.findViewById(R.id.imgMsgType);
+            tvDate = v.findViewById(R.id.tvDate);
+            tvType = v.findViewById(R.id.tvType);
+            tvMessage = v.findViewById(R.id.tvMessage);
+            imgMsgType=v.findViewById(R.id.imgMsgType);
         }
     }
 

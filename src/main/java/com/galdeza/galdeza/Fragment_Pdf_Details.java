@@ -72,7 +72,7 @@ public class Fragment_Pdf_Details  extends Fragment {
 
     public void init(){
 
-        recyclerView=(EmptyRecyclerView) rootview.findViewById(R.id.recyclerView);
+        recyclerView=rootview.findViewById(R.id.recyclerView);
         getActivity().setTitle("PDF");
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences(Class_Global.PREFERENCES, Context.MODE_PRIVATE);
         userId = sharedpreferences.getString("userId", "");
@@ -167,7 +167,7 @@ public class Fragment_Pdf_Details  extends Fragment {
 
         @Override
         public AlbumRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup group = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photos, parent, false);
+            View group = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photos, parent, false);
             AlbumRecyclerViewHolder viewHolder = new AlbumRecyclerViewHolder(group);
             return viewHolder;
         }
@@ -177,8 +177,6 @@ public class Fragment_Pdf_Details  extends Fragment {
             holder.tvPhotoCount.setText("Total Photos : "+galleryPhotosArrayList.get(position).getStrCnt());
             holder.tvPhotoTitle.setText(galleryPhotosArrayList.get(position).getStrTitle());
 
-            ProgressBar progressView = holder.progressView;
-            String url = Class_Global.IMAGE_URL + "news/" + galleryPhotosArrayList.get(position).getStrFile();
             holder.ivPhotos.setImageResource(R.drawable.ic_pdf);
             holder.llPhotos.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -213,11 +211,11 @@ public class Fragment_Pdf_Details  extends Fragment {
         public AlbumRecyclerViewHolder(View v) {
             super(v);
             view = v;
-            tvPhotoCount=(TextView)v.findViewById(R.id.tvPhotoCount);
-            tvPhotoTitle=(TextView)v.findViewById(R.id.tvPhotoTitle);
-            progressView=(ProgressBar) v.findViewById(R.id.progressView);
-            ivPhotos=(ImageView)v.findViewById(R.id.ivPhotos);
-            llPhotos=(LinearLayout)v.findViewById(R.id.llPhotos);
+            tvPhotoCount=v.findViewById(R.id.tvPhotoCount);
+            tvPhotoTitle=v.findViewById(R.id.tvPhotoTitle);
+            progressView=v.findViewById(R.id.progressView);
+            ivPhotos=v.findViewById(R.id.ivPhotos);
+            llPhotos=v.findViewById(R.id.llPhotos);
         }
     }
 

@@ -69,7 +69,7 @@ public class Fragment_Pdf_Details1  extends Fragment {
 
     public void init(){
 
-        recyclerView=(EmptyRecyclerView)rootView.findViewById(R.id.recyclerView);
+        recyclerView=rootView.findViewById(R.id.recyclerView);
         getActivity().setTitle("PDF");
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences(Class_Global.PREFERENCES, Context.MODE_PRIVATE);
         userId = sharedpreferences.getString("userId", "");
@@ -160,7 +160,7 @@ public class Fragment_Pdf_Details1  extends Fragment {
 
         @Override
         public PdfRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewGroup group = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photo_details, parent, false);
+            View group = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_photo_details, parent, false);
             PdfRecyclerViewHolder viewHolder = new PdfRecyclerViewHolder(group);
             return viewHolder;
         }
@@ -168,8 +168,6 @@ public class Fragment_Pdf_Details1  extends Fragment {
         @Override
         public void onBindViewHolder(final PdfRecyclerViewHolder holder, final int position) {
 
-            ProgressBar progressView = holder.progressView;
-            String url = Class_Global.IMAGE_URL + "news/" + galleryPhotosArrayList.get(position).getStrGallery();
             holder.ivPhotos.setImageResource(R.drawable.ic_pdf);
             holder.llPhotos.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -201,9 +199,9 @@ public class Fragment_Pdf_Details1  extends Fragment {
         public PdfRecyclerViewHolder(View v) {
             super(v);
             view = v;
-            progressView=(ProgressBar) v.findViewById(R.id.progressView);
-            ivPhotos=(ImageView)v.findViewById(R.id.ivPhotos);
-            llPhotos=(LinearLayout)v.findViewById(R.id.llPhotos);
+            progressView=v.findViewById(R.id.progressView);
+            ivPhotos=v.findViewById(R.id.ivPhotos);
+            llPhotos=v.findViewById(R.id.llPhotos);
         }
     }
 

@@ -50,8 +50,8 @@ public class Fragment_SwitchUser extends Fragment {
         getActivity().setTitle("SWITCH USER");
 
 
-        btnAddOtherUser = (Button)rootview.findViewById(R.id.btnAddOtherUser);
-        recyclerView = (RecyclerView)rootview.findViewById(R.id.recyclerView);
+        btnAddOtherUser = rootview.findViewById(R.id.btnAddOtherUser);
+        recyclerView = rootview.findViewById(R.id.recyclerView);
 
 
         // "UserManagement" holds the profile count and the current profile name. Each profile has
@@ -121,7 +121,7 @@ public class Fragment_SwitchUser extends Fragment {
         @Override
         public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View view = (ViewGroup) LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_user, parent, false);
 
             return new RecyclerViewHolder(view);
@@ -190,8 +190,8 @@ public class Fragment_SwitchUser extends Fragment {
 
             view = itemView;
 
-            tvStudentName = (TextView)itemView.findViewById(R.id.tvStudentName);
-            userImg = (ImageView)itemView.findViewById(R.id.userImg);
+            tvStudentName = itemView.findViewById(R.id.tvStudentName);
+            userImg = itemView.findViewById(R.id.userImg);
 
         }
 

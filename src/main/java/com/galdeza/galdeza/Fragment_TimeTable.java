@@ -47,7 +47,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Fragment_TimeTable extends Fragment {
 
     View rootview;
-    EmptyRecyclerView recyclerView,recyclerViewDetails;
+    EmptyRecyclerView recyclerView;
     ArrayList<TimeTable> timeTableArrayList= new ArrayList<>();
     Class_ConnectionDetector cd;
 
@@ -116,7 +116,7 @@ public class Fragment_TimeTable extends Fragment {
         password = password.trim();
 
 
-        recyclerView = (EmptyRecyclerView) rootview.findViewById(R.id.recyclerView);
+        recyclerView = rootview.findViewById(R.id.recyclerView);
 
 
         // Without a connection nothing is requested. The empty-layout button below repeats the
@@ -128,7 +128,7 @@ public class Fragment_TimeTable extends Fragment {
         }
 
 
-        Button btn_empty_layout = (Button) rootview.findViewById(R.id.btn_empty_layout);
+        Button btn_empty_layout = rootview.findViewById(R.id.btn_empty_layout);
         btn_empty_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,15 +257,15 @@ public class Fragment_TimeTable extends Fragment {
 
             view = itemView;
 
-            tv_period = (TextView)itemView.findViewById(R.id.tv_period);
-            tv_time = (TextView)itemView.findViewById(R.id.tv_time);
-            tv_monday = (TextView)itemView.findViewById(R.id.tv_monday);
-            tv_tuesday = (TextView)itemView.findViewById(R.id.tv_tuesday);
-            tv_wednesday = (TextView)itemView.findViewById(R.id.tv_wednesday);
-            tv_thursday = (TextView)itemView.findViewById(R.id.tv_thursday);
-            tv_friday = (TextView)itemView.findViewById(R.id.tv_friday);
-            tv_saturday = (TextView)itemView.findViewById(R.id.tv_saturday);
-            tv_sunday = (TextView)itemView.findViewById(R.id.tv_sunday);
+            tv_period = itemView.findViewById(R.id.tv_period);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_monday = itemView.findViewById(R.id.tv_monday);
+            tv_tuesday = itemView.findViewById(R.id.tv_tuesday);
+            tv_wednesday = itemView.findViewById(R.id.tv_wednesday);
+            tv_thursday = itemView.findViewById(R.id.tv_thursday);
+            tv_friday = itemView.findViewById(R.id.tv_friday);
+            tv_saturday = itemView.findViewById(R.id.tv_saturday);
+            tv_sunday = itemView.findViewById(R.id.tv_sunday);
 
 
 
@@ -288,7 +288,7 @@ public class Fragment_TimeTable extends Fragment {
         @Override
         public TimeTableRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View view = (ViewGroup) LayoutInflater.from(parent.getContext())
+            View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_time_table, parent, false);
 
 

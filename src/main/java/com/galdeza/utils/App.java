@@ -33,7 +33,7 @@ public class App extends Application {
         super.onCreate();
 
         // The server chosen in the home screen's server menu, when one was chosen.
-        SharedPreferences userManagement = this.getSharedPreferences("UserManagement", 0);
+        SharedPreferences userManagement = this.getSharedPreferences("UserManagement", Context.MODE_PRIVATE);
         Class_Global.BASE_URL = userManagement.getString("baseUrl", Class_Global.BASE_URL);
         Class_Global.IMAGE_URL = userManagement.getString("imageUrl", Class_Global.IMAGE_URL);
 
@@ -42,7 +42,7 @@ public class App extends Application {
 
         // Set before any request starts because getActiveMenu writes into the preferences file of
         // this name. Falls back to DEFAULT_PREFERENCES when no current user is stored.
-        Class_Global.PREFERENCES = this.getSharedPreferences("UserManagement", 0).getString("currentUser", Class_Global.DEFAULT_PREFERENCES);
+        Class_Global.PREFERENCES = this.getSharedPreferences("UserManagement", Context.MODE_PRIVATE).getString("currentUser", Class_Global.DEFAULT_PREFERENCES);
 
         cd = new Class_ConnectionDetector(getApplicationContext());
         if (cd.isConnectingToInternet()) {
@@ -61,9 +61,9 @@ public class App extends Application {
      */
     public void getCurrentStudentDetails() {
         //Get Current shared preference
-        int totalstudent = getApplicationContext().getSharedPreferences("UserManagement", 0).getInt("totalUser", 0);
+        int totalstudent = getApplicationContext().getSharedPreferences("UserManagement", Context.MODE_PRIVATE).getInt("totalUser", 0);
         String shareKey = Class_Global.DEFAULT_PREFERENCES + totalstudent;
-        final SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(shareKey, 0);
+        final SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(shareKey, Context.MODE_PRIVATE);
         String studentId = sharedPref.getString("userId", "");
         final SharedPreferences.Editor editor = sharedPref.edit();
 

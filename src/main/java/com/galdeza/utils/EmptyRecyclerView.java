@@ -43,7 +43,6 @@ public class EmptyRecyclerView extends RecyclerView {
         LinearLayout layout = parentView.findViewById(R.id.ll_empty_layout);
         TextView tvMessage = parentView.findViewById(R.id.tv_empty_layout_message);
         tvMessage.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_empty, 0, 0);
-        Button btnAction = parentView.findViewById(R.id.btn_empty_layout);
         tvMessage.setText("No Items Yet...!");
         this.setVisibility(View.GONE);
         layout.setVisibility(View.VISIBLE);
@@ -56,7 +55,6 @@ public class EmptyRecyclerView extends RecyclerView {
         LinearLayout layout = parentView.findViewById(R.id.ll_empty_layout);
         TextView tvMessage = parentView.findViewById(R.id.tv_empty_layout_message);
         tvMessage.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_error, 0, 0);
-        Button btnAction = parentView.findViewById(R.id.btn_empty_layout);
         tvMessage.setText("Oops! Something went wrong.");
         this.setVisibility(View.GONE);
         layout.setVisibility(View.VISIBLE);
