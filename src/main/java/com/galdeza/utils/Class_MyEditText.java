@@ -33,9 +33,8 @@ public class Class_MyEditText extends AppCompatEditText {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.Class_MyTextView);
-            // Index 0 is the first attribute declared in the Class_MyTextView styleable. Null
-            // means no font was set, so the default typeface stays.
-            String fontName = a.getString(0);
+            // Null means no font was set, so the default typeface stays.
+            String fontName = a.getString(R.styleable.Class_MyTextView_fontName);
             if (fontName != null) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext()
                         .getAssets(), "fonts/" + fontName);

@@ -34,7 +34,7 @@ public class Class_MyTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.Class_MyTextView);
-            String fontName = a.getString(0);
+            String fontName = a.getString(R.styleable.Class_MyTextView_fontName);
             if (fontName != null) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext()
                         .getAssets(), "fonts/" + fontName);
